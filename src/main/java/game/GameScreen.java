@@ -1562,7 +1562,7 @@ class GameScreen extends GameCanvas implements Runnable {
         System.gc();
     }
 
-    protected void ShowNotify() {
+    protected void showNotify() {
         _mainState = _pauseState;
     }
 
