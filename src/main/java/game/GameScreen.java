@@ -600,6 +600,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case G_WALK:
+                _img[WALK_BG].draw(g, 0, 0, Graphics.TOP | Graphics.LEFT);
                 _output.print(g, BACK_X, BACK_Y, 1, Graphics.TOP | Graphics.RIGHT, 0);
 
                 g.setClip(8, 5, 118, 220);
@@ -1997,7 +1998,7 @@ class GameScreen extends GameCanvas implements Runnable {
                                     _lastOrder = 0;
                                 }
                             }
-                            if (_ouaf._caca && (_ouaf._cptCaca == 0) && (System.currentTimeMillis() - _t > ((_cacaTime + 15) * 1000))) {
+                            if (_ouaf._caca && (_ouaf._cptCaca == 0) && (120 - _time > _cacaTime + 15)) {
                                 _ouaf._cptCaca = 1;
                                 _t = System.currentTimeMillis();
                             }
