@@ -2366,7 +2366,7 @@ class GameScreen extends GameCanvas implements Runnable {
                             _delta[3] = (byte) _delta0;
                             _delta[1] = -8;
                             _delta[4] = -8;
-                            _money += _score / 10;
+                            _money += _score / 5;
                             _mainState = S_LOAD_GAME;
                             Load_Bomb(false);
                             _cptLoad = 0;
