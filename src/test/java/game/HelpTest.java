@@ -49,11 +49,11 @@ public class HelpTest {
     @Test
     public void keysCountUpWhileHeldAndClearAfterRelease() {
         GameScreen g = menu();
-        g.keyPressed('#');
+        keys().keyPressed('#');
+        until("pressed", () -> g._keyMap[GameScreen.KEY_POUND] > 0);
         frames(25);
         assertEquals(21, g._keyMap[GameScreen.KEY_POUND]);
-        g.keyReleased('#');
-        assertEquals(-1, g._keyMap[GameScreen.KEY_POUND]);
+        keys().keyReleased('#');
         until("-2", () -> g._keyMap[GameScreen.KEY_POUND] == -2);
         until("released", () -> g._keyMap[GameScreen.KEY_POUND] == 0);
     }

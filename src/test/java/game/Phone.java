@@ -10,6 +10,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.CommonInterface;
 import org.microemu.app.Headless;
@@ -69,10 +70,15 @@ class Phone {
         until(n + " frames", () -> game._cptMain >= from + n);
     }
 
+    /** The phone's keypad: key events reach GameScreen on the host's event thread, between paints. */
+    static DisplayAccess keys() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
     static void press(int key) {
-        game.keyPressed(key);
+        keys().keyPressed(key);
         frames(2);
-        game.keyReleased(key);
+        keys().keyReleased(key);
         frames(1);
     }
 
@@ -84,9 +90,9 @@ class Phone {
 
     /** Holds a key down until the game has seen it. */
     static void hold(int key, BooleanSupplier seen) {
-        game.keyPressed(key);
+        keys().keyPressed(key);
         until("the key to take effect", seen);
-        game.keyReleased(key);
+        keys().keyReleased(key);
     }
 
     static boolean inMenu(int menuState) {
