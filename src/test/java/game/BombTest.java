@@ -10,7 +10,7 @@ public class BombTest {
     public void passTheBombTwiceThenLoseThreeLivesAndGetTheReward() {
         GameScreen g = menu();
         newDog("A");
-        g._rand = WalkTest.always(0);
+        g._rand = always(0);
         action(3);
         assertTrue(inGame(GameScreen.G_PLAY));
         press('5');

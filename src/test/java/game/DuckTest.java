@@ -19,7 +19,7 @@ public class DuckTest {
         until("the message to go", () -> g._cptMsg == 0);
 
         d._jauges[Dog.JAUGE_INTEL] = GameScreen.INTEL_DUCK;
-        g._rand = WalkTest.always(1);
+        g._rand = always(1);
         press('5');
         until("the duck game", () -> inGame(GameScreen.G_DUCK));
         assertTrue(g._tutorial);

@@ -3,8 +3,6 @@ package game;
 import static game.Phone.*;
 import static org.junit.Assert.*;
 
-import java.util.Random;
-
 import org.junit.Test;
 
 public class NeedsTest {
@@ -65,11 +63,7 @@ public class NeedsTest {
         GameScreen g = dog();
         Dog d = g._ouaf;
         int[] j = d._jauges;
-        g._rand = new Random() {
-            public int nextInt() {
-                return 0;
-            }
-        };
+        g._rand = always(0);
         j[Dog.JAUGE_HEALTH] = 39;
         long roll = d._tSick -= Dog.SICK_TIME + 1;
         until("the roll", () -> d._tSick != roll);

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +26,15 @@ class Phone {
 
     static GameScreen game;
     static final List<String> shown = new CopyOnWriteArrayList<String>();
+
+    /** Chance pinned: every draw of GameScreen._rand gives this value. */
+    static Random always(final int value) {
+        return new Random() {
+            public int nextInt() {
+                return value;
+            }
+        };
+    }
 
     static GameScreen start() {
         if (game == null) {

@@ -3,19 +3,9 @@ package game;
 import static game.Phone.*;
 import static org.junit.Assert.*;
 
-import java.util.Random;
-
 import org.junit.Test;
 
 public class WalkTest {
-    static Random always(final int value) {
-        return new Random() {
-            public int nextInt() {
-                return value;
-            }
-        };
-    }
-
     GameScreen dog() {
         GameScreen g = start();
         if (!inGame(GameScreen.G_MAIN)) {
