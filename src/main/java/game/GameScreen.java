@@ -1853,7 +1853,7 @@ class GameScreen extends GameCanvas implements Runnable {
                         }
                     } else {
                         // AGE
-                        _output.printValue(graphics, 60, 100, _ouaf._age, Graphics.TOP | Graphics.LEFT, 0);
+                        _output.printValue(graphics, 60, 100, _ouaf._age > 12 ? _ouaf._age % 12 : _ouaf._age, Graphics.TOP | Graphics.LEFT, 0);
                         _output.print(graphics, 80, 100, 67, Graphics.TOP | Graphics.LEFT, 1);
                         if (_ouaf._age > 12) {
                             _output.printValue(graphics, 60, 85, _ouaf._age / 12, Graphics.TOP | Graphics.LEFT, 0);
