@@ -3190,10 +3190,10 @@ class GameScreen extends GameCanvas implements Runnable {
                         _help = 0;
                     }
                 } else if (_back) {
-                    if (_help > 0) {
-                        _help = 0;
-                    } else if (_help > 40) {
+                    if (_help > 40) {
                         _help = 40;
+                    } else if (_help > 0) {
+                        _help = 0;
                     } else {
                         _menuState = M_MAIN;
                         _curs = 0;

@@ -36,6 +36,10 @@ public class HelpTest {
                 assertTrue(shows(146));
                 press('5');
                 assertEquals(40, g._help);
+                press('5');
+                assertEquals(43, g._help);
+                press(SOFT2);
+                assertEquals(40, g._help);
                 press(SOFT2);
             } else {
                 press('5');
