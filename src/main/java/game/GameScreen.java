@@ -2035,8 +2035,6 @@ class GameScreen extends GameCanvas implements Runnable {
                             _cptLoad = 0;
                             _delta0 = _ouaf._jauges[0] - _beginLove;
                             _delta1 = _ouaf._jauges[3] - _beginIntel;
-                            _ouaf._jauges[0] += _delta0;
-                            _ouaf._jauges[3] += _delta1;
                             _ouaf._jauges[2] += 7;
                             _ouaf._jauges[1] -= 30;
                             _ouaf._jauges[4] -= 15;

@@ -74,8 +74,9 @@ public class WalkTest {
         d._tHealth = System.currentTimeMillis() + 60000;
         press('5');
         until("the main game screen", () -> inGame(GameScreen.G_MAIN));
-        assertEquals(2 * end[Dog.JAUGE_LOVE] - g._beginLove, j[Dog.JAUGE_LOVE]);
-        assertEquals(2 * end[Dog.JAUGE_INTEL] - g._beginIntel, j[Dog.JAUGE_INTEL]);
+        assertTrue(end[Dog.JAUGE_LOVE] != g._beginLove && end[Dog.JAUGE_INTEL] != g._beginIntel);
+        assertEquals(end[Dog.JAUGE_LOVE], j[Dog.JAUGE_LOVE]);
+        assertEquals(end[Dog.JAUGE_INTEL], j[Dog.JAUGE_INTEL]);
         assertEquals(end[Dog.JAUGE_HEALTH] + 7, j[Dog.JAUGE_HEALTH]);
         assertEquals(Math.max(0, end[Dog.JAUGE_HUNGER] - 30), j[Dog.JAUGE_HUNGER]);
         assertEquals(end[Dog.JAUGE_THIRST] - 15, j[Dog.JAUGE_THIRST]);
