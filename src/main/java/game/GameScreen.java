@@ -127,7 +127,7 @@ class GameScreen extends GameCanvas implements Runnable {
 
     static final byte NB_IMG = 65;
 
-    static final short RECORD_SIZE = 147;
+    static final short RECORD_SIZE = 152;
 
     static final int GOB_Y = 58;
     static final int GOB_X1 = 28;
@@ -1372,7 +1372,7 @@ class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
 
-                _ouaf._age = data[17];
+                _ouaf._age = data[151] * 127 + data[17];
                 _ouaf._weight = data[18];
                 _money = data[19] * 1000 + data[20] * 100 + data[21] * 10 + data[22];
                 for (byte i = 0; i < 10; i++) {
@@ -1383,7 +1383,8 @@ class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 for (byte i = 0; i < 10; i++) {
-                    _ages[i] = data[123 + i * 2] * 127 + data[123 + i * 2 + 1];
+                    int at = i < 5 ? 123 + i * 2 : 131 + i * 2;
+                    _ages[i] = data[at] * 127 + data[at + 1];
                 }
 
                 _sitFirst = data[133];
@@ -1515,7 +1516,9 @@ class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
 
-                data[17] = (byte) _ouaf._age;
+                // the age is stored as two bytes like the halls' ages, its high part at 151
+                data[17] = (byte) (_ouaf._age % 127);
+                data[151] = (byte) (_ouaf._age / 127);
                 data[18] = (byte) _ouaf._weight;
 
                 // money is stored digit by digit
@@ -1539,9 +1542,11 @@ class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
 
+                // the best ages fill 123..132, the dead dogs' ages follow the flags at 133..140
                 for (byte i = 0; i < 10; i++) {
-                    data[123 + i * 2] = (byte) (_ages[i] / 127);
-                    data[123 + i * 2 + 1] = (byte) (_ages[i] % 127);
+                    int at = i < 5 ? 123 + i * 2 : 131 + i * 2;
+                    data[at] = (byte) (_ages[i] / 127);
+                    data[at + 1] = (byte) (_ages[i] % 127);
                 }
 
                 data[133] = _sitFirst;

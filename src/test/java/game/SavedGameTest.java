@@ -11,6 +11,7 @@ public class SavedGameTest {
         GameScreen g = menu();
         newDog("REX");
         action(6);
+        g._ouaf._age = 130;
         g._records[0] = "ACE";
         g._ages[0] = 200;
         g._records[5] = "OLD";
