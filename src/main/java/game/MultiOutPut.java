@@ -207,7 +207,7 @@ public class MultiOutPut
 				else if(c1=='.') c1 = 'A';
 				else if(c1==':') c1 = 'B';
 				else if(c1==34/*"""*/) c1 = 'C';
-				else if(c1==34) c1 = 'D';
+				else if(c1=='\'') c1 = 'D';
 				else if(c1=='^') c1 = 'E';
 				else if(c1=='+') c1 = 'F';
 				else if(c1=='-') c1 = 'G';

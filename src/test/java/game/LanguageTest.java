@@ -3,6 +3,12 @@ package game;
 import static game.Phone.*;
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class LanguageTest {
@@ -39,5 +45,24 @@ public class LanguageTest {
                 assertTrue(lang + ":" + i, texts.sTrad[i].length() > 0 && texts.iTradSize[i] <= 170);
             }
         }
+    }
+
+    @Test
+    public void quoteAndApostropheDrawTheirOwnGlyphs() {
+        start();
+        final MultiOutPut texts = new MultiOutPut(GameScreen.SCR_W, GameScreen.SCR_H, 2);
+        final List<Integer> cells = new ArrayList<Integer>();
+        Graphics g = new Graphics() {
+            public void setClip(int x, int y, int w, int h) {
+            }
+
+            public void drawImage(Image font, int x, int y, int anchor) {
+                cells.add(-x / texts.iCharSizeX - 13 * y / texts.iCharSizeY);
+            }
+        };
+        texts.print(g, 0, 0, "\"", 0);
+        texts.print(g, 0, 0, "'", 0);
+        assertEquals(67, (int) cells.get(0));
+        assertEquals(68, (int) cells.get(1));
     }
 }
