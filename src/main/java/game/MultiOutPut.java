@@ -133,11 +133,12 @@ public class MultiOutPut
 
 				if(b[0] != '[')
 				{
-					sName += (char)b[0];
+					sName += (char)(b[0] & 0xFF);
 				}
 			}
 		}
 		catch(IOException e) { System.out.println("ERROR: chargement trad.txt"); return false; }
+		finally { try { in.close(); } catch(IOException e) { } }
 
 	return true; }
 
