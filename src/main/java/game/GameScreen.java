@@ -2267,8 +2267,10 @@ class GameScreen extends GameCanvas implements Runnable {
                                 }
                             }
 
-                            for (byte i = 0; i != 2 && i < 4; i++) {
-                                _animDogs[i] = 0;
+                            for (byte i = 0; i < 4; i++) {
+                                if (i != 2) {
+                                    _animDogs[i] = 0;
+                                }
                             }
                             if (_cptPass >= 4) {
                                 if (_pass != 1) {
