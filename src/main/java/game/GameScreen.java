@@ -2999,7 +2999,7 @@ class GameScreen extends GameCanvas implements Runnable {
                     case 0:
                         if (_ok || _next) {
 
-                            if (_name == null || _name == "") {
+                            if (_name == null || _name.length() == 0) {
                                 _menuState = M_CHOOSE_NAME;
 
                                 _curs = 0;
@@ -3212,7 +3212,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 _output.print(graphics, 88, 90, 70 + _hall, Graphics.VCENTER, 0);
                 byte temp = 1;
                 for (byte i = 0; i < 5; i++) {
-                    if (_records[i + _hall * 5] != "") {
+                    if (_records[i + _hall * 5].length() > 0) {
                         temp = 0;
                     }
 
@@ -3220,7 +3220,7 @@ class GameScreen extends GameCanvas implements Runnable {
 
                 if (temp == 0) {
                     for (byte i = 0; i < 5; i++) {
-                        if (_records[i + _hall * 5] != "") {
+                        if (_records[i + _hall * 5].length() > 0) {
                             _output.print(graphics, 60, 110 + 15 * i, _records[i + _hall * 5], 1);
                         }
 
