@@ -27,7 +27,13 @@ public class Sound
 
 	void Free_Music()
 	{
-		for(byte i=0; i<_nbFiles; i++) { _sp[i] = null; }
+		for(byte i=0; i<_nbFiles; i++)
+		{
+			if(_sp[i]!=null) _sp[i].close();
+			_sp[i] = null;
+			try { if(_in[i]!=null) _in[i].close(); } catch(IOException e) { }
+			_in[i] = null;
+		}
 		System.gc();
 	}
 
