@@ -513,10 +513,10 @@ class GameScreen extends GameCanvas implements Runnable {
                             g.fillRect(31 + _ouaf._jauges[i], 110 + 16 * i, -_delta[i], 6);
                         }
                     }
-                    if (_ouaf._jauges[2] <= 20 && _cptMain % 4 < 2) {
+                    if (_ouaf._jauges[Dog.JAUGE_HEALTH] <= 20 && _cptMain % 4 < 2) {
                         g.setClip(0, 0, SCR_W, SCR_H);
                         g.setColor(0xFF0000);
-                        g.fillRect(31, 142, _ouaf._jauges[2], 6);
+                        g.fillRect(31, 142, _ouaf._jauges[Dog.JAUGE_HEALTH], 6);
                     }
                 }
                 // foods
@@ -685,7 +685,7 @@ class GameScreen extends GameCanvas implements Runnable {
                     g.setColor(0xFFFFFF);
                     g.fillRect(15, 15, 146, 190);
                     _output.print(g, 88, 25, 38, Graphics.TOP | Graphics.VCENTER, 1);
-                    int diff = _ouaf._jauges[0] - _beginLove;
+                    int diff = _ouaf._jauges[Dog.JAUGE_LOVE] - _beginLove;
                     if (diff >= 0) {
                         _output.print(g, 70, 40, "+ " + diff, 0);
                     } else {
@@ -698,7 +698,7 @@ class GameScreen extends GameCanvas implements Runnable {
                     _output.print(g, 88, 115, 42, Graphics.TOP | Graphics.VCENTER, 1);
                     _output.print(g, 70, 130, "- 15", 0);
                     _output.print(g, 88, 145, 43, Graphics.TOP | Graphics.VCENTER, 1);
-                    diff = _ouaf._jauges[3] - _beginIntel;
+                    diff = _ouaf._jauges[Dog.JAUGE_INTEL] - _beginIntel;
                     if (diff >= 0) {
                         _output.print(g, 70, 160, "+ " + diff, 0);
                     } else {
@@ -1460,8 +1460,8 @@ class GameScreen extends GameCanvas implements Runnable {
                 _cptOrder = 0;
                 _cacaTime = (byte) (_rand.nextInt() % 10);
                 _t = System.currentTimeMillis();
-                _beginIntel = _ouaf._jauges[3];
-                _beginLove = _ouaf._jauges[0];
+                _beginIntel = _ouaf._jauges[Dog.JAUGE_INTEL];
+                _beginLove = _ouaf._jauges[Dog.JAUGE_LOVE];
 
                 if (_tut[3] == 0) {
                     _tutorial = true;
@@ -1787,19 +1787,19 @@ class GameScreen extends GameCanvas implements Runnable {
                                 // STROKE
                                 case 6:
                                     if (System.currentTimeMillis() - _strokes > 60000) {
-                                        _ouaf._jauges[0] += 5;
+                                        _ouaf._jauges[Dog.JAUGE_LOVE] += 5;
                                         _cptHearts = 1;
                                         _cptDelta = 1;
-                                        _delta[0] = 5;
+                                        _delta[Dog.JAUGE_LOVE] = 5;
                                     }
                                     _strokes = System.currentTimeMillis();
                                     break;
                                 // SHOUT
                                 case 7:
-                                    _ouaf._jauges[0] -= 10;
+                                    _ouaf._jauges[Dog.JAUGE_LOVE] -= 10;
                                     _cptBeuh = 1;
                                     _cptDelta = 1;
-                                    _delta[0] = -10;
+                                    _delta[Dog.JAUGE_LOVE] = -10;
                                     break;
                                 default:
                                     break;
@@ -1853,8 +1853,7 @@ class GameScreen extends GameCanvas implements Runnable {
                         for (byte i = 0; i < 5; i++) {
                             _output.printValue(graphics, 100, 85 + 20 * i, _ouaf._jauges[i], 1);
                             _output.print(graphics, 117, 85 + 20 * i, "/", 1);
-                            // maximum of a jauge
-                            _output.printValue(graphics, 125, 85 + 20 * i, 94, 1);
+                            _output.printValue(graphics, 125, 85 + 20 * i, Dog.JAUGE_MAX, 1);
                         }
                     } else {
                         // AGE
@@ -1965,27 +1964,27 @@ class GameScreen extends GameCanvas implements Runnable {
                                 else if (_cptOrder > 0 && _keyMap[KEY_NUM2] > 0) {
                                     _keyMap[KEY_NUM2] = -1;
                                     if (_lastOrder == 1) {
-                                        _ouaf._jauges[3] += 2;
-                                        _ouaf._jauges[0] += 2;
+                                        _ouaf._jauges[Dog.JAUGE_INTEL] += 2;
+                                        _ouaf._jauges[Dog.JAUGE_LOVE] += 2;
                                         {
                                             if (_sitFirst == 1) {
-                                                _ouaf._jauges[3] += 3;
+                                                _ouaf._jauges[Dog.JAUGE_INTEL] += 3;
                                                 _sitFirst = 2;
                                             }
                                             if (_sleepFirst == 1) {
-                                                _ouaf._jauges[3] += 5;
+                                                _ouaf._jauges[Dog.JAUGE_INTEL] += 5;
                                                 _sleepFirst = 2;
                                             }
                                             if (_standFirst == 1) {
-                                                _ouaf._jauges[3] += 7;
+                                                _ouaf._jauges[Dog.JAUGE_INTEL] += 7;
                                                 _standFirst = 2;
                                             }
                                         }
                                         _cptIntel = 1;
                                         _cptHearts = 1;
                                     } else if (_lastOrder == -1) {
-                                        _ouaf._jauges[3] -= 1;
-                                        _ouaf._jauges[0] += 1;
+                                        _ouaf._jauges[Dog.JAUGE_INTEL] -= 1;
+                                        _ouaf._jauges[Dog.JAUGE_LOVE] += 1;
                                         _cptBeuh = 1;
                                     }
                                     _lastOrder = 0;
@@ -1993,11 +1992,11 @@ class GameScreen extends GameCanvas implements Runnable {
                                 else if (_cptOrder > 0 && _keyMap[KEY_NUM1] > 0) {
                                     _keyMap[KEY_NUM1] = -1;
                                     if (_lastOrder == -1) {
-                                        _ouaf._jauges[3] += 1;
+                                        _ouaf._jauges[Dog.JAUGE_INTEL] += 1;
                                         _cptIntel = 1;
                                     } else if (_lastOrder == 1) {
-                                        _ouaf._jauges[3] -= 1;
-                                        _ouaf._jauges[0] -= 2;
+                                        _ouaf._jauges[Dog.JAUGE_INTEL] -= 1;
+                                        _ouaf._jauges[Dog.JAUGE_LOVE] -= 2;
                                         _cptBeuh = 1;
                                     }
                                     _lastOrder = 0;
@@ -2038,17 +2037,17 @@ class GameScreen extends GameCanvas implements Runnable {
                             _mainState = S_LOAD_GAME;
                             Load_Walk(false);
                             _cptLoad = 0;
-                            _delta0 = _ouaf._jauges[0] - _beginLove;
-                            _delta1 = _ouaf._jauges[3] - _beginIntel;
-                            _ouaf._jauges[2] += 7;
-                            _ouaf._jauges[1] -= 30;
-                            _ouaf._jauges[4] -= 15;
+                            _delta0 = _ouaf._jauges[Dog.JAUGE_LOVE] - _beginLove;
+                            _delta1 = _ouaf._jauges[Dog.JAUGE_INTEL] - _beginIntel;
+                            _ouaf._jauges[Dog.JAUGE_HEALTH] += 7;
+                            _ouaf._jauges[Dog.JAUGE_HUNGER] -= 30;
+                            _ouaf._jauges[Dog.JAUGE_THIRST] -= 15;
                             _cptDelta = 1;
-                            _delta[0] = (byte) _delta0;
-                            _delta[3] = (byte) _delta1;
-                            _delta[2] = 7;
-                            _delta[1] = -30;
-                            _delta[4] = -15;
+                            _delta[Dog.JAUGE_LOVE] = (byte) _delta0;
+                            _delta[Dog.JAUGE_INTEL] = (byte) _delta1;
+                            _delta[Dog.JAUGE_HEALTH] = 7;
+                            _delta[Dog.JAUGE_HUNGER] = -30;
+                            _delta[Dog.JAUGE_THIRST] = -15;
                             return;
                         }
                     } else if (_tutorial && (_keyMap[KEY_NUM5] > 0 || _keyMap[KEY_OK] > 0)) {
@@ -2111,7 +2110,7 @@ class GameScreen extends GameCanvas implements Runnable {
                             _gameState = G_BOMB;
                             _cptLoad = 0;
                         } else if (_curs == 1) {
-                            if (_ouaf._jauges[3] >= INTEL_DUCK) {
+                            if (_ouaf._jauges[Dog.JAUGE_INTEL] >= INTEL_DUCK) {
                                 _mainState = S_LOAD_MINIGAMES;
                                 _gameState = G_DUCK;
                                 _cptLoad = 0;
@@ -2119,7 +2118,7 @@ class GameScreen extends GameCanvas implements Runnable {
                                 _cptMsg = 1;
                             }
                         } else if (_curs == 2) {
-                            if (_ouaf._jauges[3] >= INTEL_BONTO) {
+                            if (_ouaf._jauges[Dog.JAUGE_INTEL] >= INTEL_BONTO) {
                                 _mainState = S_LOAD_MINIGAMES;
                                 _gameState = G_BONTO;
                                 _cptLoad = 0;
@@ -2217,8 +2216,8 @@ class GameScreen extends GameCanvas implements Runnable {
                                 _money -= _prices[_curs + 4];
                                 _gameState = G_MAIN;
                                 _buyMedik = false;
-                                _ouaf._jauges[2] += 25 * (_curs + 1);
-                                _delta[2] = 25 * (_curs + 1);
+                                _ouaf._jauges[Dog.JAUGE_HEALTH] += 25 * (_curs + 1);
+                                _delta[Dog.JAUGE_HEALTH] = 25 * (_curs + 1);
                                 _cptDelta = 1;
                                 _cptCross = 1;
                             }
@@ -2364,13 +2363,13 @@ class GameScreen extends GameCanvas implements Runnable {
                                 _delta0 = 10;
                             }
 
-                            _ouaf._jauges[3] += _delta0;
-                            _ouaf._jauges[1] -= 8;
-                            _ouaf._jauges[4] -= 8;
+                            _ouaf._jauges[Dog.JAUGE_INTEL] += _delta0;
+                            _ouaf._jauges[Dog.JAUGE_HUNGER] -= 8;
+                            _ouaf._jauges[Dog.JAUGE_THIRST] -= 8;
                             _cptDelta = 1;
-                            _delta[3] = (byte) _delta0;
-                            _delta[1] = -8;
-                            _delta[4] = -8;
+                            _delta[Dog.JAUGE_INTEL] = (byte) _delta0;
+                            _delta[Dog.JAUGE_HUNGER] = -8;
+                            _delta[Dog.JAUGE_THIRST] = -8;
                             _money += _score / 5;
                             _mainState = S_LOAD_GAME;
                             Load_Bomb(false);
@@ -2519,17 +2518,17 @@ class GameScreen extends GameCanvas implements Runnable {
                     } else if (_end) {
                         if (_keyMap[KEY_NUM5] > 0 || _keyMap[KEY_OK] > 0) {
                             Reset_Valid_Keys();
-                            _ouaf._jauges[0] += _score / 3;
-                            _ouaf._jauges[3] += _score / 8;
-                            _ouaf._jauges[1] -= 8;
-                            _ouaf._jauges[4] -= 8;
-                            _ouaf._jauges[2] -= 8;
+                            _ouaf._jauges[Dog.JAUGE_LOVE] += _score / 3;
+                            _ouaf._jauges[Dog.JAUGE_INTEL] += _score / 8;
+                            _ouaf._jauges[Dog.JAUGE_HUNGER] -= 8;
+                            _ouaf._jauges[Dog.JAUGE_THIRST] -= 8;
+                            _ouaf._jauges[Dog.JAUGE_HEALTH] -= 8;
                             _cptDelta = 1;
-                            _delta[0] = (byte) (_score / 3);
-                            _delta[3] = (byte) (_score / 8);
-                            _delta[1] = -8;
-                            _delta[4] = -8;
-                            _delta[2] = -8;
+                            _delta[Dog.JAUGE_LOVE] = (byte) (_score / 3);
+                            _delta[Dog.JAUGE_INTEL] = (byte) (_score / 8);
+                            _delta[Dog.JAUGE_HUNGER] = -8;
+                            _delta[Dog.JAUGE_THIRST] = -8;
+                            _delta[Dog.JAUGE_HEALTH] = -8;
                             _money += _score * 3 / 2;
                             _mainState = S_LOAD_GAME;
                             Load_Duck(false);
@@ -2704,13 +2703,13 @@ class GameScreen extends GameCanvas implements Runnable {
                     } else if (_end) {
                         if (_keyMap[KEY_NUM5] > 0 || _keyMap[KEY_OK] > 0) {
                             Reset_Valid_Keys();
-                            _ouaf._jauges[3] += _score / 4;
-                            _ouaf._jauges[4] -= 8;
-                            _ouaf._jauges[2] -= 8;
+                            _ouaf._jauges[Dog.JAUGE_INTEL] += _score / 4;
+                            _ouaf._jauges[Dog.JAUGE_THIRST] -= 8;
+                            _ouaf._jauges[Dog.JAUGE_HEALTH] -= 8;
                             _cptDelta = 1;
-                            _delta[3] = (byte) (_score / 4);
-                            _delta[4] = -8;
-                            _delta[2] = -8;
+                            _delta[Dog.JAUGE_INTEL] = (byte) (_score / 4);
+                            _delta[Dog.JAUGE_THIRST] = -8;
+                            _delta[Dog.JAUGE_HEALTH] = -8;
                             _money += _score;
                             _mainState = S_LOAD_GAME;
                             Load_Bonto(false);
