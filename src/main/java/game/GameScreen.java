@@ -616,7 +616,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 if (_ouaf._cptCaca > 0) {
                     if (System.currentTimeMillis() - _t >= 2000) {
                         g.setClip(0, 0, SCR_W, SCR_H);
-                        if (_ouaf._dir == RIGHT) {
+                        if (_ouaf._dir == DIR_LEFT) {
                             _img[CACA].draw(g, _ouaf._x + _ouaf._dx + 44, _ouaf._y + _ouaf._dy - 3, Graphics.LEFT | Graphics.BOTTOM);
                         } else {
                             _img[CACA].draw(g, _ouaf._x + _ouaf._dx + 2, _ouaf._y + _ouaf._dy - 3, Graphics.LEFT | Graphics.BOTTOM);
@@ -626,7 +626,7 @@ class GameScreen extends GameCanvas implements Runnable {
 
                 // DRAW SAD
                 if (_cptBeuh > 0) {
-                    if (_ouaf._dir == RIGHT) {
+                    if (_ouaf._dir == DIR_LEFT) {
                         _img[SAD].drawFrame(g, _ouaf._x, _ouaf._y - 37, _cptBeuh % 3, Graphics.BOTTOM | Graphics.LEFT);
                     } else {
                         _img[SAD].drawFrame(g, _ouaf._x + 24, _ouaf._y - 37, _cptBeuh % 3, Graphics.BOTTOM | Graphics.LEFT);
@@ -635,7 +635,7 @@ class GameScreen extends GameCanvas implements Runnable {
 
                 // DRAW HEARTS
                 if (_cptHearts > 0) {
-                    if (_ouaf._dir == RIGHT) {
+                    if (_ouaf._dir == DIR_LEFT) {
                         _img[HEARTS].drawFrame(g, _ouaf._x, _ouaf._y - 37, _cptHearts - 1, Graphics.BOTTOM | Graphics.LEFT);
                     } else {
                         _img[HEARTS].drawFrame(g, _ouaf._x + 24, _ouaf._y - 37, _cptHearts - 1, Graphics.BOTTOM | Graphics.LEFT);
@@ -644,7 +644,7 @@ class GameScreen extends GameCanvas implements Runnable {
 
                 // DRAW QUIZ
                 if (_cptIntel > 0) {
-                    if (_ouaf._dir == RIGHT) {
+                    if (_ouaf._dir == DIR_LEFT) {
                         _img[THINK].drawFrame(g, _ouaf._x - 5, _ouaf._y - 37, 3, Graphics.BOTTOM | Graphics.LEFT);
                     } else {
                         _img[THINK].drawFrame(g, _ouaf._x + 18, _ouaf._y - 37, 3, Graphics.BOTTOM | Graphics.LEFT);
@@ -1443,7 +1443,7 @@ class GameScreen extends GameCanvas implements Runnable {
             } else {
                 _loadEnd = true;
                 _ouaf._state = 9;
-                _ouaf._dir = 1;
+                _ouaf._dir = DIR_RIGHT;
                 _scroll = 0;
                 _end = false;
                 _lastOrder = 0;
@@ -1914,10 +1914,10 @@ class GameScreen extends GameCanvas implements Runnable {
                             } else if (_cptStop <= 10) {
                                 // keep walking slowly for a moment after the key is released
                                 _run = 0;
-                                if (_ouaf._dir == 0) {
+                                if (_ouaf._dir == DIR_LEFT) {
                                     _scroll += 2;
                                     _scrollLeft = true;
-                                } else if (_ouaf._dir == 1) {
+                                } else if (_ouaf._dir == DIR_RIGHT) {
                                     _scroll -= 2;
                                     _scrollRight = true;
                                 }
@@ -2389,12 +2389,12 @@ class GameScreen extends GameCanvas implements Runnable {
                             if (_keyMap[KEY_LEFT] == 2 || _keyMap[KEY_NUM4] == 2) {
                                 if (_pos > 0) {
                                     _pos--;
-                                    _ouaf._dir = 0;
+                                    _ouaf._dir = DIR_LEFT;
                                 }
                             } else if (_keyMap[KEY_RIGHT] == 2 || _keyMap[KEY_NUM6] == 2) {
                                 if (_pos < 2) {
                                     _pos++;
-                                    _ouaf._dir = 1;
+                                    _ouaf._dir = DIR_RIGHT;
                                 }
                             }
                             Reset_Direction_Keys();
@@ -2886,7 +2886,7 @@ class GameScreen extends GameCanvas implements Runnable {
         _pos = 0;
         _ouaf._x = DOG_X[_pos];
         _ouaf._y = 206;
-        _ouaf._dir = 1;
+        _ouaf._dir = DIR_RIGHT;
         _speedX = 5;
         _speedY = 5;
         _cptShoot = 0;
