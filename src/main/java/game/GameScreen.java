@@ -1752,40 +1752,33 @@ class GameScreen extends GameCanvas implements Runnable {
                         // ACTION
                         if (_keyMap[KEY_NUM5] > 0 || _keyMap[KEY_OK] > 0) {
                             switch (_pointeur) {
-                                // INFO
-                                case 0:
+                                case INFO:
                                     _gameState = G_INFO;
                                     _info = 0;
                                     break;
 
-                                // FOOD
-                                case 1:
+                                case FOOD:
                                     _buyFood = true;
                                     _gameState = G_BUY;
                                     break;
-                                // DRINK
-                                case 2:
+                                case DRINK:
                                     _buyDrink = true;
                                     _gameState = G_BUY;
                                     break;
-                                // PLAY
-                                case 3:
+                                case PLAY:
                                     _gameState = G_PLAY;
                                     _cptMsg = 0;
                                     break;
-                                // HEAL
-                                case 4:
+                                case HEAL:
                                     _buyMedik = true;
                                     _gameState = G_BUY;
                                     break;
-                                // WALK
-                                case 5:
+                                case WALK:
                                     _mainState = S_LOAD_MINIGAMES;
                                     _gameState = G_WALK;
                                     _cptLoad = 0;
                                     return;
-                                // STROKE
-                                case 6:
+                                case STROKE:
                                     if (System.currentTimeMillis() - _strokes > 60000) {
                                         _ouaf._jauges[Dog.JAUGE_LOVE] += 5;
                                         _cptHearts = 1;
