@@ -3071,7 +3071,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 } else if (_help == 10) {
                     graphics.setClip(0, 0, SCR_W, SCR_H);
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillRect(0, 0, 176, 220);
+                    graphics.fillRect(0, 0, SCR_W, SCR_H);
 
                     for (byte i = 0; i < 16; i++) {
                         _output.print(graphics, 88, 2 + 13 * i, 80 + i, Graphics.VCENTER, 1);
@@ -3079,7 +3079,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 } else if (_help == 11) {
                     graphics.setClip(0, 0, SCR_W, SCR_H);
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillRect(0, 0, 176, 220);
+                    graphics.fillRect(0, 0, SCR_W, SCR_H);
 
                     for (byte i = 0; i < 6; i++) {
                         _output.print(graphics, 88, 15 + 20 * i, 156 + i, Graphics.VCENTER, 1);
@@ -3087,7 +3087,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 } else if (_help == 20) {
                     graphics.setClip(0, 0, SCR_W, SCR_H);
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillRect(0, 0, 176, 220);
+                    graphics.fillRect(0, 0, SCR_W, SCR_H);
 
                     for (byte i = 0; i < 14; i++) {
                         _output.print(graphics, 88, 10 + 14 * i, 96 + i, Graphics.VCENTER, 1);
@@ -3095,7 +3095,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 } else if (_help == 30) {
                     graphics.setClip(0, 0, SCR_W, SCR_H);
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillRect(0, 0, 176, 220);
+                    graphics.fillRect(0, 0, SCR_W, SCR_H);
 
                     for (byte i = 0; i < 5; i++) {
                         _output.print(graphics, 88, 10 + 15 * i, 110 + i, Graphics.VCENTER, 1);
@@ -3106,7 +3106,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 } else if (_help == 31) {
                     graphics.setClip(0, 0, SCR_W, SCR_H);
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillRect(0, 0, 176, 220);
+                    graphics.fillRect(0, 0, SCR_W, SCR_H);
 
                     for (byte i = 0; i < 7; i++) {
                         _output.print(graphics, 88, 25 + 20 * i, 171 + i, Graphics.VCENTER, 1);
@@ -3114,7 +3114,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 } else if (_help == 40) {
                     graphics.setClip(0, 0, SCR_W, SCR_H);
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillRect(0, 0, 176, 220);
+                    graphics.fillRect(0, 0, SCR_W, SCR_H);
 
                     _output.print(graphics, BACK_X, BACK_Y, 6, Graphics.TOP | Graphics.RIGHT, 1);
                     for (byte i = 0; i < 6; i++) {
@@ -3145,7 +3145,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 } else if (_help == 41) {
                     graphics.setClip(0, 0, SCR_W, SCR_H);
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillRect(0, 0, 176, 220);
+                    graphics.fillRect(0, 0, SCR_W, SCR_H);
 
                     for (byte i = 0; i < 8; i++) {
                         _output.print(graphics, 88, 20 + 18 * i, 127 + i, Graphics.VCENTER, 1);
@@ -3154,7 +3154,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 } else if (_help == 42) {
                     graphics.setClip(0, 0, SCR_W, SCR_H);
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillRect(0, 0, 176, 220);
+                    graphics.fillRect(0, 0, SCR_W, SCR_H);
 
                     for (byte i = 0; i < 8; i++) {
                         _output.print(graphics, 88, 20 + 18 * i, 138 + i, Graphics.VCENTER, 1);
@@ -3163,7 +3163,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 } else if (_help == 43) {
                     graphics.setClip(0, 0, SCR_W, SCR_H);
                     graphics.setColor(0xFFFFFF);
-                    graphics.fillRect(0, 0, 176, 220);
+                    graphics.fillRect(0, 0, SCR_W, SCR_H);
 
                     for (byte i = 0; i < 8; i++) {
                         _output.print(graphics, 88, 20 + 18 * i, 146 + i, Graphics.VCENTER, 1);
@@ -3713,7 +3713,7 @@ class GameScreen extends GameCanvas implements Runnable {
             case S_INTRO:
                 g.setClip(0, 0, SCR_W, SCR_H);
                 g.setColor(0xFFFFFF);
-                g.fillRect(0, 0, 176, 220);
+                g.fillRect(0, 0, SCR_W, SCR_H);
                 if (_media == null) {
                     _media = new Image2("/gfx/mediaplazza.png", 1, 1);
                     _intro = new Image2("/gfx/introscreen.png", 1, 1);
