@@ -53,7 +53,7 @@ public class Sound
 
 	void Start_Music(int curMusic)
 	{
-		if(_gs._isMusic==1) return; // Don't play music
+		if(_gs._isMusic==GameScreen.MUSIC_OFF) return; // Don't play music
 
 		if(_sp[curMusic]==null) return; // Music doesn't exist
 
