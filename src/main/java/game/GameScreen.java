@@ -417,8 +417,8 @@ class GameScreen extends GameCanvas implements Runnable {
     int _posX;
     byte _sitFirst;
     byte _lastOrder;
-    byte _sleepFirst;
     byte _standFirst;
+    byte _sleepFirst;
     long _dayTime;
     int _hour;
     int _cptAge;
@@ -1098,8 +1098,8 @@ class GameScreen extends GameCanvas implements Runnable {
         _death = false;
         _victory = false;
         _sitFirst = 0;
-        _sleepFirst = 0;
         _standFirst = 0;
+        _sleepFirst = 0;
         for (byte i = 0; i < 5; i++) {
             _delta[i] = 0;
         }
@@ -1388,8 +1388,8 @@ class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 _sitFirst = data[133];
-                _sleepFirst = data[134];
-                _standFirst = data[135];
+                _standFirst = data[134];
+                _sleepFirst = data[135];
 
                 _tut[0] = data[136];
                 _tut[1] = data[137];
@@ -1550,8 +1550,8 @@ class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 data[133] = _sitFirst;
-                data[134] = _sleepFirst;
-                data[135] = _standFirst;
+                data[134] = _standFirst;
+                data[135] = _sleepFirst;
 
                 data[136] = _tut[0];
                 data[137] = _tut[1];
@@ -1934,8 +1934,8 @@ class GameScreen extends GameCanvas implements Runnable {
                                     if (_ouaf.Obey(3) >= 14) {
                                         _ouaf._cptStand = 1;
                                         _lastOrder = 1;
-                                        if (_sleepFirst == 0) {
-                                            _sleepFirst = 1;
+                                        if (_standFirst == 0) {
+                                            _standFirst = 1;
                                         }
                                     } else {
                                         _lastOrder = -1;
@@ -1947,8 +1947,8 @@ class GameScreen extends GameCanvas implements Runnable {
                                     if (_ouaf.Obey(2) >= 16) {
                                         _ouaf._cptSlept = 1;
                                         _lastOrder = 1;
-                                        if (_standFirst == 0) {
-                                            _standFirst = 1;
+                                        if (_sleepFirst == 0) {
+                                            _sleepFirst = 1;
                                         }
                                     } else {
                                         _lastOrder = -1;
@@ -1964,13 +1964,13 @@ class GameScreen extends GameCanvas implements Runnable {
                                                 _ouaf._jauges[Dog.JAUGE_INTEL] += 3;
                                                 _sitFirst = 2;
                                             }
-                                            if (_sleepFirst == 1) {
-                                                _ouaf._jauges[Dog.JAUGE_INTEL] += 5;
-                                                _sleepFirst = 2;
-                                            }
                                             if (_standFirst == 1) {
-                                                _ouaf._jauges[Dog.JAUGE_INTEL] += 7;
+                                                _ouaf._jauges[Dog.JAUGE_INTEL] += 5;
                                                 _standFirst = 2;
+                                            }
+                                            if (_sleepFirst == 1) {
+                                                _ouaf._jauges[Dog.JAUGE_INTEL] += 7;
+                                                _sleepFirst = 2;
                                             }
                                         }
                                         _cptIntel = 1;
