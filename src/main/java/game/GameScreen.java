@@ -821,11 +821,11 @@ class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 // DUCKS
-                _img[DUCK].drawFrame(g, _duck1[0], _duck1[1], (int) _duckFrame, Graphics.TOP | Graphics.VCENTER);
+                _img[DUCK].drawFrame(g, _duck1[0], _duck1[1], _duckFrame, Graphics.TOP | Graphics.VCENTER);
 
                 // DUCK FALL
                 if (!_fall) {
-                    _img[DUCK].drawFrame(g, _duck2[0], _duck2[1], (int) _duckFrame, Graphics.TOP | Graphics.VCENTER);
+                    _img[DUCK].drawFrame(g, _duck2[0], _duck2[1], _duckFrame, Graphics.TOP | Graphics.VCENTER);
                 } else {
                     g.setClip(0, 0, SCR_W, SCR_H);
                     _img[DUCK_FALL].draw(g, _duck2[0], _duck2[1], Graphics.TOP | Graphics.VCENTER);
@@ -911,7 +911,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 if (_dog == 1) {
                     _img[BONTO_HAPPY].drawFrame(g, 114, 130, 0, Graphics.BOTTOM | Graphics.VCENTER);
                     if (_cptDisc < 14) {
-                        _img[BONTO_HEART].drawFrame(g, 114, 132, (int) (_cptDisc / 2), Graphics.BOTTOM | Graphics.VCENTER);
+                        _img[BONTO_HEART].drawFrame(g, 114, 132, _cptDisc / 2, Graphics.BOTTOM | Graphics.VCENTER);
                     }
                 } else if (_dog == 2) {
                     _img[BONTO_HAPPY].drawFrame(g, 114, 130, 1, Graphics.BOTTOM | Graphics.VCENTER);
@@ -1027,7 +1027,7 @@ class GameScreen extends GameCanvas implements Runnable {
         _img[BOMB_NUMBERS].drawFrame(g, x + 23, y + 5, 0, Graphics.TOP | Graphics.LEFT);
 
         if (number >= 10) {
-            _img[BOMB_NUMBERS].drawFrame(g, x + 48, y + 5, (int) (number / 10), Graphics.TOP | Graphics.LEFT);
+            _img[BOMB_NUMBERS].drawFrame(g, x + 48, y + 5, number / 10, Graphics.TOP | Graphics.LEFT);
             _img[BOMB_NUMBERS].drawFrame(g, x + 66, y + 5, number % 10, Graphics.TOP | Graphics.LEFT);
         } else {
             _img[BOMB_NUMBERS].drawFrame(g, x + 48, y + 5, 0, Graphics.TOP | Graphics.LEFT);
@@ -1512,7 +1512,7 @@ class GameScreen extends GameCanvas implements Runnable {
                     if (_ouaf._jauges[i] <= 126) {
                         data[12 + i] = (byte) _ouaf._jauges[i];
                     } else {
-                        data[12 + i] = (byte) 126;
+                        data[12 + i] = 126;
                     }
                 }
 
@@ -2378,7 +2378,7 @@ class GameScreen extends GameCanvas implements Runnable {
                     break;
                 case G_DUCK:
                     if (!_end && !_tutorial) {
-                        if ((_guanoDog == 0 && _cptCatch == 0)) {
+                        if (_guanoDog == 0 && _cptCatch == 0) {
                             if (_keyMap[KEY_LEFT] == 2 || _keyMap[KEY_NUM4] == 2) {
                                 if (_pos > 0) {
                                     _pos--;
@@ -2438,7 +2438,7 @@ class GameScreen extends GameCanvas implements Runnable {
                         } else {
 
                             _cptFall++;
-                            _duck2[1] += (_speedY);
+                            _duck2[1] += _speedY;
 
                             if (_duck2[1] >= _ouaf._y - 30) {
                                 _fall = false;
@@ -2481,7 +2481,7 @@ class GameScreen extends GameCanvas implements Runnable {
 
                         _cptGuano++;
                         if (_cptGuano == _guanoFreq) {
-                            _guanoX = (Math.abs(_rand.nextInt() % 3));
+                            _guanoX = Math.abs(_rand.nextInt() % 3);
                         }
                         if (_guanoDog > 0) {
                             _guanoDog++;
@@ -2492,7 +2492,7 @@ class GameScreen extends GameCanvas implements Runnable {
 
                         _cptShoot++;
                         if (_cptShoot == _shootFreq) {
-                            _shootX = (Math.abs(_rand.nextInt() % 3));
+                            _shootX = Math.abs(_rand.nextInt() % 3);
                         }
                         // TIMER
                         if (System.currentTimeMillis() - _t >= 1000) {
@@ -2610,10 +2610,10 @@ class GameScreen extends GameCanvas implements Runnable {
 
                             if (_nbMove < _moveMax) {
                                 if (_cptMove == 0) {
-                                    _tempX = (Math.abs(_rand.nextInt() % 3));
+                                    _tempX = Math.abs(_rand.nextInt() % 3);
                                     _tempY = _tempX;
                                     while (_tempY == _tempX) {
-                                        _tempY = (Math.abs(_rand.nextInt() % 3));
+                                        _tempY = Math.abs(_rand.nextInt() % 3);
                                     }
                                     if (_tempY < _tempX) {
                                         _tempX += _tempY;
@@ -3171,7 +3171,7 @@ class GameScreen extends GameCanvas implements Runnable {
 
                 }
 
-                if ((_ok || _next)) {
+                if (_ok || _next) {
                     if (_help == 0) {
                         _help = (byte) ((_curs + 1) * 10);
                         _curs = 0;
