@@ -98,7 +98,7 @@ public class Dog
 	// Calculate chance to obey command...
 	int Obey(int p2)
 	{
-		int r, t = 0;
+		int r;
 		// Calculate if dog want obey to us
 		r = _gs.Abs(_gs._rand.nextInt() % 10) +
 				_gs.Abs(_gs._rand.nextInt() % (12/p2)) +

@@ -116,7 +116,6 @@ public class MultiOutPut
 			}
 
 			String sName = "";
-			StringBuffer s = new StringBuffer();
 			in.read(b); in.read(b); // Jump 1st and 2nd;
 
 			// Read the lines of this language up to the next header
@@ -162,14 +161,11 @@ public class MultiOutPut
 
 	void print(Graphics g, int x, int y, String text, int kind)
 	{
-		int width = 0;
 		int l = text.length();
         int c2, c1, kx, ky, s;
 
 		for(int channel = 0; channel < l; channel++)
 		{
-            c1 = 0;
-            c2 = 8;
 			c1 = text.charAt(channel);
 
             if(c1==' ') s=1;
