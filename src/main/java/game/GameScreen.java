@@ -2663,17 +2663,17 @@ class GameScreen extends GameCanvas implements Runnable {
                                     Reset_Valid_Keys();
                                     _cptDisc = 1;
                                     _dog = 2;
-                                    byte temp = 0;
+                                    byte lifted = 0;
                                     for (byte i = 0; i < 3; i++) {
                                         if (_gobX[i] == GOB_X1 + _chosen * 60) {
-                                            temp = i;
+                                            lifted = i;
                                         }
                                     }
-                                    _gobAnim[temp] = 0;
+                                    _gobAnim[lifted] = 0;
 
-                                    if (_gob == temp) {
+                                    if (_gob == lifted) {
                                         _discover = true;
-                                        _boneX = _gobX[temp];
+                                        _boneX = _gobX[lifted];
                                         _dog = 1;
                                     }
 
@@ -3202,15 +3202,15 @@ class GameScreen extends GameCanvas implements Runnable {
                 _output.print(graphics, BACK_X, BACK_Y, 6, Graphics.TOP | Graphics.RIGHT, 1);
 
                 _output.print(graphics, 88, 90, 70 + _hall, Graphics.VCENTER, 0);
-                byte temp = 1;
+                byte empty = 1;
                 for (byte i = 0; i < 5; i++) {
                     if (_records[i + _hall * 5].length() > 0) {
-                        temp = 0;
+                        empty = 0;
                     }
 
                 }
 
-                if (temp == 0) {
+                if (empty == 0) {
                     for (byte i = 0; i < 5; i++) {
                         if (_records[i + _hall * 5].length() > 0) {
                             _output.print(graphics, 60, 110 + 15 * i, _records[i + _hall * 5], 1);

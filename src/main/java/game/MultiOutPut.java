@@ -164,9 +164,9 @@ public class MultiOutPut
 		int l = text.length();
         int c2, c1, kx, ky, s;
 
-		for(int channel = 0; channel < l; channel++)
+		for(int i = 0; i < l; i++)
 		{
-			c1 = text.charAt(channel);
+			c1 = text.charAt(i);
 
             if(c1==' ') s=1;
             else s=0;
