@@ -1959,19 +1959,17 @@ class GameScreen extends GameCanvas implements Runnable {
                                     if (_lastOrder == 1) {
                                         _ouaf._jauges[Dog.JAUGE_INTEL] += 2;
                                         _ouaf._jauges[Dog.JAUGE_LOVE] += 2;
-                                        {
-                                            if (_sitFirst == 1) {
-                                                _ouaf._jauges[Dog.JAUGE_INTEL] += 3;
-                                                _sitFirst = 2;
-                                            }
-                                            if (_standFirst == 1) {
-                                                _ouaf._jauges[Dog.JAUGE_INTEL] += 5;
-                                                _standFirst = 2;
-                                            }
-                                            if (_sleepFirst == 1) {
-                                                _ouaf._jauges[Dog.JAUGE_INTEL] += 7;
-                                                _sleepFirst = 2;
-                                            }
+                                        if (_sitFirst == 1) {
+                                            _ouaf._jauges[Dog.JAUGE_INTEL] += 3;
+                                            _sitFirst = 2;
+                                        }
+                                        if (_standFirst == 1) {
+                                            _ouaf._jauges[Dog.JAUGE_INTEL] += 5;
+                                            _standFirst = 2;
+                                        }
+                                        if (_sleepFirst == 1) {
+                                            _ouaf._jauges[Dog.JAUGE_INTEL] += 7;
+                                            _sleepFirst = 2;
                                         }
                                         _cptIntel = 1;
                                         _cptHearts = 1;
