@@ -115,7 +115,7 @@ public class MultiOutPut
 				}
 			}
 
-			String sName = "";
+			String sLine = "";
 			in.read(b); in.read(b); // Jump 1st and 2nd;
 
 			// Read the lines of this language up to the next header
@@ -125,14 +125,14 @@ public class MultiOutPut
 				if(b[0] == 13)
 				{
 					in.read(b); in.read(b); // Jump 3rd and 4th
-					sTrad[iNofTrads] = sName;
-					sName = "";
+					sTrad[iNofTrads] = sLine;
+					sLine = "";
 					iNofTrads++;
 				}
 
 				if(b[0] != '[')
 				{
-					sName += (char)(b[0] & 0xFF);
+					sLine += (char)(b[0] & 0xFF);
 				}
 			}
 		}
